@@ -143,14 +143,27 @@ public class Scene {
 
 	    // Front
 	    mesh.addTriangle(0,1,2);  // a,b,c
-	    mesh.addTriangle(3,2,3);  // d,c,d
+	    mesh.addTriangle(0,2,3);  // a,c,d
 
 	    // Back
 	    mesh.addTriangle(4,5,7); // e,f,h
 	    mesh.addTriangle(7,5,6);  // h,f,g
 
-	    // Left  Top
-	    mesh.addTriangle(7,5,6);
+	    // Bottom
+	    mesh.addTriangle(0,4,7);  // a,e,h
+	    mesh.addTriangle(0,7,3);  // a,h,d
+
+	    // Top
+	    mesh.addTriangle(1,2,6);  // b,c,g
+	    mesh.addTriangle(1,6,5);  // b,g,f
+
+	    // Left
+	    mesh.addTriangle(0,1,5);  // a,b,f
+	    mesh.addTriangle(0,5,4);  // a,f,e
+
+	    // Right
+	    mesh.addTriangle(3,7,6);  // d,h,g
+	    mesh.addTriangle(3,6,2);  // d,g,c
 	    
 	    mesh.computeNormals();
 	    addMesh(mesh);

@@ -1,0 +1,10 @@
+package vitamin.scenesimple;
+
+public class Helper {
+	
+	String _name;
+	
+	public Helper(String name) {
+		_name = name;
+	}
+}
