@@ -14,7 +14,7 @@ import vitamin.math.Vector3;
 
 /**
  * Meshes and helpers share _objList in insertion order; cameras, lights, materials and textures
- * have their own lists only. Every list stays null until its first add.
+ * have their own lists only. Every list stays null until its first add (materials: or process()).
  */
 public class Scene {
 	
@@ -194,6 +194,8 @@ public class Scene {
 		// materials
 		// load the textures of the standard materials, then
 		// map the sub material names of multi-materials to the regular materials
+		if (_materials == null)
+			_materials = new ArrayList<Material>();
 		System.out.println("(Scene)  Num Of Materials:: " + _materials.size());
 		System.out.println("(Scene)  Process Materials");
 		
@@ -322,10 +324,10 @@ public class Scene {
 			// current mesh
 			Matrix matLocal = m._localMatrix.copy();
 			
-			// mul with the local matrices of all ancestors
+			// mul with the local matrices of all ancestors; an earlier one holds its own
 			while(mp != null) {
 				matLocal = matLocal.mul2(mp._localMatrix);
-				mp = mp._parent;
+				mp = _meshes.indexOf(mp) < i ? null : mp._parent;
 			}
 			
 			// assign general local
@@ -379,6 +381,8 @@ public class Scene {
 	// renders the chunks of all meshes
 	public void render() {	
 		// Meshes are drawn in the order they were added.
+		if (_meshes == null)
+			return;
 		for(int i=0;i<_meshes.size();i++) {
 			Mesh m = _meshes.get(i);
 
@@ -394,6 +398,8 @@ public class Scene {
 	}
 	
 	public Camera getCameraByName(String name) {
+		if (_cameras == null)
+			return null;
 		for (int i=0; i<_cameras.size(); i++) {
 			Camera m = _cameras.get(i);
 			if (m._name.equals(name))
@@ -412,6 +418,8 @@ public class Scene {
 	}
 	
 	public Light getLightByName(String name) {
+		if (_lights == null)
+			return null;
 		for (int i=0; i<_lights.size(); i++) {
 			Light m = _lights.get(i);
 			if (m._name.equals(name))
@@ -435,6 +443,8 @@ public class Scene {
 	}
 	
 	public Mesh getMeshByName(String name) {
+		if (_meshes == null)
+			return null;
 		for (int i=0; i<_meshes.size(); i++) {
 			Mesh m = _meshes.get(i);
 			if (m._name.equals(name))
@@ -458,6 +468,8 @@ public class Scene {
 	}
 	
 	public Material getMatByName(String name) {
+		if (_materials == null)
+			return null;
 		for(int mi=0; mi<_materials.size();mi++) {
 			Material mm = _materials.get(mi);
 			// Calling it on the given name makes a null name throw; materials with a null _name
@@ -470,6 +482,8 @@ public class Scene {
 	}
 	
 	public int getMatIdxByName(String name) {
+		if (_materials == null)
+			return -1;
 		for(int mi=0; mi<_materials.size();mi++) {
 			Material mm = _materials.get(mi);
 			if(name.equals(mm._name)) {

@@ -181,25 +181,27 @@ public class SceneTest {
 	
 	@Test
 	public void processMovesChildrenThroughTheirOwnThenTheParentMatrix() {
-		_scene.addMaterial(new StandardMaterial("m"));
-		Mesh parent = new Mesh(), child = new Mesh();
+		Mesh grand = new Mesh(), parent = new Mesh(), child = new Mesh();
+		grand._name = "grand";
+		grand._localMatrix = translation(0,0,5);
 		parent._name = "parent";
+		parent._parentName = "grand";
 		parent._localMatrix = translation(10,0,0);
 		child._parentName = "parent";
 		child._localMatrix._m = new float[] { 0,-1,0,0, 1,0,0,0, 0,0,1,0, 0,0,0,1 };  // 90 degrees about z
 		child.addVertex(1,0,0);
+		_scene.addMesh(grand);
 		_scene.addMesh(parent);
 		_scene.addMesh(child);
 		printed(_scene::process);
 		
 		assertSame(child, parent._children.get(0));
 		Vector3 p = child._vertexList.get(0)._position;
-		assertArrayEquals(new float[] { 10, 1, 0 }, new float[] { p.x, p.y, p.z }, 1e-6f);
+		assertArrayEquals(new float[] { 10, 1, 5 }, new float[] { p.x, p.y, p.z }, 1e-6f);
 	}
 	
 	@Test
 	public void processTransformsCamerasAndLightsKeepingLightW() {
-		_scene.addMaterial(new StandardMaterial("m"));
 		_scene.addMesh(new Mesh());
 		Camera cam = new Camera("cam", new Vector3(1,0,0), new Vector3(0,0,0));
 		cam._localMatrix = translation(0,5,0);
@@ -219,6 +221,7 @@ public class SceneTest {
 	
 	@Test
 	public void renderDrawsEveryTriangleAndBindsTheMaterialTexture() throws Exception {
+		_scene.render();
 		Scene scene = sketchScene("t.png", 4, 4);
 		scene.addMaterial(new StandardMaterial("tex", "t.png"));
 		scene.generateBox(new Vector3(0,0,0), 1);
@@ -253,7 +256,6 @@ public class SceneTest {
 	
 	@Test
 	public void debugListsCountsThenEachMesh() {
-		_scene.addMaterial(new StandardMaterial("m"));
 		_scene.generateBox(new Vector3(0,0,0), 1);
 		_scene.generateSphere("ball", new Vector3(0,0,0), 1, 4);
 		printed(_scene::process);
