@@ -319,7 +319,6 @@ public class Scene {
 		for(int i=0;i<_meshes.size();i++) {
 			Mesh m = _meshes.get(i);
 			Mesh mp = m._parent;
-			Mesh mm = _meshes.get(i); // same as m
 		
 			// current mesh
 			Matrix matLocal = m._localMatrix.copy();
@@ -334,12 +333,12 @@ public class Scene {
 			m._localMatrix = matLocal.copy();
 			
 			// puts all mesh verts into world space
-			for(int vi=0; vi< mm._vertexList.size(); vi++) {
+			for(int vi=0; vi< m._vertexList.size(); vi++) {
 				// Positions and normals are overwritten in place, so running process() a second
 				// time transforms them again.
-				Vertex vvv = mm._vertexList.get(vi);
-				vvv._position = mm._localMatrix.transform(vvv._position);
-				vvv._normal = mm._localMatrix.transformNormal(vvv._normal);
+				Vertex v = m._vertexList.get(vi);
+				v._position = m._localMatrix.transform(v._position);
+				v._normal = m._localMatrix.transformNormal(v._normal);
 			}
 		}
 
