@@ -211,24 +211,24 @@ public class Scene {
 				int numTextures = std._texNames.size();
 				for(int ti=0;ti<numTextures;ti++) {
 					// check the texture pool
-					String tmp = std._texNames.get(ti);
+					String texName = std._texNames.get(ti);
 					
-		 			VTexture tex = getTextureByName(tmp);
+		 			VTexture tex = getTextureByName(texName);
 		 			if(tex != null) {
 		 				System.out.println("(Scene)  Idx: '" + i + "' Material: '" + mat._name + "'" +
-		 						" -- Texture: " + tmp + " has already been loaded!");
+		 						" -- Texture: " + texName + " has already been loaded!");
 		 				std._texList.add(tex);
 		 			}
 		 			else {
 		 				System.err.println("(Scene)  Idx: '" + i + "' Material: '" + mat._name + "'" +
-		 						" -- Texture: " + tmp + " has not been found in the pool. Add it!!! ");
+		 						" -- Texture: " + texName + " has not been found in the pool. Add it!!! ");
 		 				tex = new VTexture(_gl);
-		 				tex._name = tmp;
+		 				tex._name = texName;
 		 				if(_papplet!=null) {
-		 					tex.loadImageFromFile(_papplet.dataPath(tmp),true);
+		 					tex.loadImageFromFile(_papplet.dataPath(texName),true);
 		 				}
 		 				else {
-		 					tex.loadImageFromFile(VStringUtils.dataPath(tmp),true);
+		 					tex.loadImageFromFile(VStringUtils.dataPath(texName),true);
 		 				}
 		 				
 		 				std._texList.add(tex);
@@ -400,9 +400,9 @@ public class Scene {
 		if (_cameras == null)
 			return null;
 		for (int i=0; i<_cameras.size(); i++) {
-			Camera m = _cameras.get(i);
-			if (m._name.equals(name))
-				return m;
+			Camera cam = _cameras.get(i);
+			if (cam._name.equals(name))
+				return cam;
 			
 		}
 		
@@ -420,9 +420,9 @@ public class Scene {
 		if (_lights == null)
 			return null;
 		for (int i=0; i<_lights.size(); i++) {
-			Light m = _lights.get(i);
-			if (m._name.equals(name))
-				return m;
+			Light lit = _lights.get(i);
+			if (lit._name.equals(name))
+				return lit;
 			
 		}
 		
@@ -470,11 +470,11 @@ public class Scene {
 		if (_materials == null)
 			return null;
 		for(int mi=0; mi<_materials.size();mi++) {
-			Material mm = _materials.get(mi);
+			Material mat = _materials.get(mi);
 			// Calling it on the given name makes a null name throw; materials with a null _name
 			// never match.
-			if(name.equals(mm._name)) {
-				return mm;
+			if(name.equals(mat._name)) {
+				return mat;
 			}
 		}
 		return null;
@@ -484,8 +484,8 @@ public class Scene {
 		if (_materials == null)
 			return -1;
 		for(int mi=0; mi<_materials.size();mi++) {
-			Material mm = _materials.get(mi);
-			if(name.equals(mm._name)) {
+			Material mat = _materials.get(mi);
+			if(name.equals(mat._name)) {
 				return mi;
 			}
 		}
