@@ -259,7 +259,7 @@ public class Scene {
 			
 			if (mat._type == Material.eMaterialType.MULTI) {
 				System.out.println("(Scene)  '" + mat._name + "' is a multimaterial: ");
-				MultiMaterial mmat = (MultiMaterial) _materials.get(i);
+				MultiMaterial mmat = (MultiMaterial) mat;
 				for(int mi=0; mi<mmat._numSubMaterials; mi++) {
 					System.out.println("  (Scene)  # " + mmat._nameList.get(mi));
 					mmat._matList.add((StandardMaterial) getMatByName(mmat._nameList.get(mi)));
