@@ -502,8 +502,8 @@ public class Scene {
 			return null;
 		}
 		
-		for(int mi=0; mi<_textures.size();mi++) {
-			VTexture tex = _textures.get(mi);
+		for(int ti=0; ti<_textures.size();ti++) {
+			VTexture tex = _textures.get(ti);
 			// Null entries and unnamed textures are skipped; the first name match wins.
 			if(tex!=null && tex._name!=null) {
 				if(name.equals(tex._name)) {
